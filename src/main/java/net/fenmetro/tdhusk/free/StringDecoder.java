@@ -65,15 +65,13 @@ public class StringDecoder {
 		};
 
 		// every block ends with 24 padding bytes that are dropped
-		byte[] outputArray = new byte[(len - (24 * ((int)Math.floor((len-1)/1024) + 1)))];
+		byte[] outputArray = new byte[(len - (24 * ((len-1)/1024 + 1)))];
 		
-		int ifloor;
 		int srclen;
 		int outputIndex = 0;
 		for(int index = 0; index < len; index = index + 1)
 		{
-			ifloor = (int) Math.floor(index/1024);
-			actualindex = ifloor * 1024;
+			actualindex = index / 1024 * 1024;
 			if((len-actualindex)>1024)
 				srclen = 1024;
 			else
