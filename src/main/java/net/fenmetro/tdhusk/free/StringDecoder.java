@@ -28,7 +28,7 @@ public class StringDecoder {
 			// The mask index is the 1-based position mod 1024, so byte 0 uses mask[1] and byte
 			// 1023 uses mask[0].
 			encodedBytes[index-1] = (byte) (secondMask[tmpindex] ^ encodedBytes[index-1]);
-		};
+		}
 		
 		// undo the per-block shuffle, blocks are at most 1024 bytes long
 		for(int startindex = 0; startindex < len; startindex = startindex + 1024)
@@ -62,7 +62,7 @@ public class StringDecoder {
 			while(tmpindex>=1024)
 				tmpindex = tmpindex - 1024;
 			encodedBytes[index-1] = (byte) (firstMask[tmpindex] ^ encodedBytes[index-1]);
-		};
+		}
 
 		// every block ends with 24 padding bytes that are dropped
 		byte[] outputArray = new byte[(len - (24 * ((len-1)/1024 + 1)))];
